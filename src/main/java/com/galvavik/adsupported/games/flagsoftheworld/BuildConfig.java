@@ -1,0 +1,8 @@
+package com.galvavik.adsupported.games.flagsoftheworld;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
