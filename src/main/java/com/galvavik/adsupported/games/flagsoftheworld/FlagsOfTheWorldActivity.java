@@ -501,7 +501,7 @@ public class FlagsOfTheWorldActivity extends Activity {
         guessStatus.setOutsideTouchable(false);
 
         ClearGuessStatus closePopupThread = new ClearGuessStatus();
-        guessStatus.showAtLocation(findViewById(R.id.GameScreen),
+        guessStatus.showAtLocation((View) findViewById(R.id.GameScreen),
                 Gravity.CENTER, 0, 0);
         threadHandler.postDelayed(closePopupThread, GUESS_DIALOG_TIME_MS);
 
@@ -526,7 +526,7 @@ public class FlagsOfTheWorldActivity extends Activity {
         guessStatus.setOutsideTouchable(false);
 
         ClearGuessStatus closePopupThread = new ClearGuessStatus();
-        guessStatus.showAtLocation(findViewById(R.id.GameScreen),
+        guessStatus.showAtLocation((View) findViewById(R.id.GameScreen),
                 Gravity.CENTER, 0, 0);
         threadHandler.postDelayed(closePopupThread, GUESS_DIALOG_TIME_MS);
 
