@@ -28,7 +28,7 @@ public class HighScoreListView extends ListActivity {
 		FlagDataFactory factory = null;
 		
 		try {
-			factory = new FlagDataFactory(this.getApplicationContext());
+			factory = new FlagDataFactory(this);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -67,7 +67,7 @@ public class HighScoreTable extends ListActivity {
 	
 	
 	public void UpdateHighScoreDisplay() {
-		// TODO: Refresh the high score display.
+		setListAdapter(new HighScoreListAdapter(this, R.layout.highscorelistrow, scores));
 	}
 	
 	
