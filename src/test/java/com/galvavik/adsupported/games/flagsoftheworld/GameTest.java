@@ -5,11 +5,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.media.SoundPool;
 import android.os.Vibrator;
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
@@ -20,9 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.util.ReflectionHelpers;
-
-import android.media.SoundPool;
-import android.widget.ListView;
 
 import java.io.IOException;
 import java.util.List;
@@ -38,6 +39,7 @@ public class GameTest {
 
 	@Test
 	public void newGameShowsAFullBoardAndACountryFromTheData() throws IOException {
+		cell(start(FlagsOfTheWorldActivity.class), true).performClick();
 		FlagsOfTheWorldActivity game = newGame();
 
 		TableLayout grid = (TableLayout) game.findViewById(R.id.GameGrid);
@@ -64,15 +66,23 @@ public class GameTest {
 		assertFalse(right.isEnabled());
 		assertSame(game.gameState.getFlagFactory().getEmptyFlagLogo(), right.getDrawable());
 		assertNotEquals(asked, text(game, R.id.TextView02));
-		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		assertPopup(R.drawable.tick_200x200);
 		assertEquals(game.gameState.getSerialisedState(), savedGame());
 
 		cell(game, false).performClick();
 		assertEquals("Score: 75", text(game, R.id.TextView01));
+		assertPopup(R.drawable.cross200x200);
 		assertEquals(game.gameState.getSerialisedState(), savedGame());
 
 		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(game.isFinishing());
+	}
+
+	private static void assertPopup(int image) {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		ImageView shown = (ImageView) popup.getContentView().findViewById(R.id.image);
+		assertEquals(image, shadowOf(shown.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
@@ -170,7 +180,7 @@ public class GameTest {
 		OptionsScreen shown = start(OptionsScreen.class);
 		assertTrue(((CheckBox) shown.getListView().getChildAt(0)).isChecked());
 		shown.getListView().getChildAt(0).performClick();
-		assertEquals("0", android.preference.PreferenceManager.getDefaultSharedPreferences(shown)
+		assertEquals("0", PreferenceManager.getDefaultSharedPreferences(shown)
 				.getString(OptionsScreen.KEY_SOUND_ON, ""));
 		assertEquals("Sound Off", ShadowToast.getTextOfLatestToast());
 	}
