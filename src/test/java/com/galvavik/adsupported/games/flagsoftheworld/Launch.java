@@ -3,9 +3,6 @@ package com.galvavik.adsupported.games.flagsoftheworld;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,17 +24,8 @@ public class Launch {
 		Class<? extends Activity> screen = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(screen, launch).setup().get();
 		System.out.println(screen.getSimpleName() + ":");
-		print(activity.getWindow().getDecorView());
-	}
-
-	private static void print(View view) {
-		if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-			System.out.println("  " + ((TextView) view).getText());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				print(((ViewGroup) view).getChildAt(i));
-			}
+		for (String text : Screens.texts(activity.getWindow().getDecorView())) {
+			System.out.println("  " + text);
 		}
 	}
 }

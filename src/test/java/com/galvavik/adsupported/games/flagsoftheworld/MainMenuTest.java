@@ -10,8 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
@@ -47,13 +47,10 @@ public class MainMenuTest {
 		done.findViewById(R.id.LeaveFeedback).performClick();
 		assertMarket(shadowOf(done).getNextStartedActivity(),
 				"com.example.adsupported.games.flagsoftheworld");
-	}
 
-	@Test
-	@Config(qualifiers = "ldpi")
-	public void lowDensityScreensHaveNoBuyButton() {
-		MainMenu menu = start(MainMenu.class);
-		assertFalse(texts(menu.findViewById(R.id.GameButtons)).contains("Buy Ads Free Game"));
+		RuntimeEnvironment.setQualifiers("ldpi");
+		MainMenu lowDensity = start(MainMenu.class);
+		assertFalse(texts(lowDensity.findViewById(R.id.GameButtons)).contains("Buy Ads Free Game"));
 	}
 
 	private static void assertMarket(Intent intent, String id) {
