@@ -47,12 +47,16 @@ public class GameTest {
 		for (int row = 0; row < 5; row++) {
 			assertEquals(4, ((TableRow) grid.getChildAt(row)).getChildCount());
 		}
+		assertFreshBoard(game);
+		String csv = IOOperations.readTextFile(game, "countries.csv");
+		assertTrue(csv.contains("," + text(game, R.id.TextView02) + ","));
+	}
+
+	private static void assertFreshBoard(FlagsOfTheWorldActivity game) {
+		assertEquals("Score: 0", text(game, R.id.TextView01));
 		for (ImageButton cell : cells(game)) {
 			assertTrue(cell.isEnabled());
 		}
-		String csv = IOOperations.readTextFile(game, "countries.csv");
-		assertTrue(csv.contains("," + text(game, R.id.TextView02) + ","));
-		assertEquals("Score: 0", text(game, R.id.TextView01));
 	}
 
 	@Test
@@ -112,10 +116,7 @@ public class GameTest {
 
 		shadowOf(game).clickMenuItem(2);
 		assertEquals("New Game", shadowOf(game).getOptionsMenu().findItem(2).getTitle());
-		assertEquals("Score: 0", text(game, R.id.TextView01));
-		for (ImageButton cell : cells(game)) {
-			assertTrue(cell.isEnabled());
-		}
+		assertFreshBoard(game);
 
 		assertEquals("Main Menu", shadowOf(game).getOptionsMenu().findItem(1).getTitle());
 		shadowOf(game).clickMenuItem(1);
@@ -133,10 +134,7 @@ public class GameTest {
 		done.findViewById(R.id.PlayAgain).performClick();
 		assertTrue(done.isFinishing());
 		shadowOf(game).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), null);
-		assertEquals("Score: 0", text(game, R.id.TextView01));
-		for (ImageButton cell : cells(game)) {
-			assertTrue(cell.isEnabled());
-		}
+		assertFreshBoard(game);
 
 		GameCompletionScreen again = finish(game);
 		again.findViewById(R.id.ExitToMenu).performClick();
