@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Random;
@@ -75,8 +76,10 @@ public class FlagDataFactory {
 				m_flagRows.add(currentRowObj);
 			}
 	        
+			InputStream emptyFlagStream = m_assets.open("60x60/empty_flag.png");
 			Drawable drawableEmptyFlag = BitmapDrawable.createFromStream(
-					m_assets.open("60x60/empty_flag.png"), "empty_flag.png");
+					emptyFlagStream, "empty_flag.png");
+			emptyFlagStream.close();
 
 			Bitmap bitmapEmptyFlag = ((BitmapDrawable)drawableEmptyFlag).getBitmap();
 			

@@ -77,8 +77,9 @@ public class FlagsOfTheWorldActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Always returns true, so every key counts as handled. Back drops the state and closes the
-        // screen; progress is already saved after each answer, so nothing is written here.
+        // Back and Menu count as handled; other keys, such as volume, go to the window. Back drops
+        // the state and closes the screen; progress is already saved after each answer, so
+        // nothing is written here.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             gameState = null;
             Runtime r = Runtime.getRuntime();
@@ -98,7 +99,7 @@ public class FlagsOfTheWorldActivity extends Activity {
         }
 
         else
-            super.onKeyDown(keyCode, event);
+            return super.onKeyDown(keyCode, event);
 
         return true;
 
@@ -168,6 +169,9 @@ public class FlagsOfTheWorldActivity extends Activity {
 
     public void initSound() {
         if (UserPreferenceSound()) {
+            if (soundPool != null) {
+                soundPool.release();
+            }
             // Built only when sound is on at this point, with at most 4 simultaneous streams;
             // otherwise soundPool stays null.
             soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);

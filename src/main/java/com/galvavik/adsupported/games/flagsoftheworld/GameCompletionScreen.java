@@ -37,7 +37,7 @@ public class GameCompletionScreen extends Activity {
 		}
 
 		else
-			super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 
 		return true;
 
@@ -62,6 +62,9 @@ public class GameCompletionScreen extends Activity {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			// Recreated after ClearGameState below: no saved game is left to read.
+			gameState = null;
 		}
 
 		
@@ -73,7 +76,7 @@ public class GameCompletionScreen extends Activity {
 		
 
 
-		// The score text stays as laid out when GameState could not be constructed.
+		// The score text stays as laid out, or as restored on recreation, when no game state was read.
 		if (gameState != null) {
 			
 			TextView score = (TextView) findViewById(R.id.NumberCorrect);

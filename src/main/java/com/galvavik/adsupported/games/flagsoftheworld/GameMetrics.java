@@ -77,11 +77,11 @@ public class GameMetrics {
 	}
 
 	public int getClearCellSize() {
-		return cellSize;
+		return clearCellSize;
 	}
 
 	public void setClearCellSize(int cellSize) {
-		this.cellSize = cellSize;
+		this.clearCellSize = cellSize;
 
 	}
 

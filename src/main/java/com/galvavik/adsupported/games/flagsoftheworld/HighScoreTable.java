@@ -33,12 +33,14 @@ public class HighScoreTable extends ListActivity {
 		
 		try {
 			// An empty default is returned when no game is saved; setSerialisedState then throws
-			// NumberFormatException.
+			// NumberFormatException, and null is returned.
 			String serializedGameState = sharedPrefs.getString(MainMenu.KEY_LAST_SAVED_GAME_STATE, "");
 			gameState = new GameState(this);
 			gameState.setSerialisedState(serializedGameState);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			gameState = null;
 		}
 		return gameState;
 	}
@@ -49,6 +51,9 @@ public class HighScoreTable extends ListActivity {
 	public void ProcessScore() {
 		
 		GameState gs = this.GetGameState();
+		if (gs == null) {
+			return;
+		}
 		// 100 points per correct answer, minus 25 per wrong one. For example, 8 correct and 4
 		// wrong gives 800 - 100 = 700. The result can be negative.
 		int calculatedScore = (gs.getNumberCorrect() * 100) - (gs.getNumberIncorrect() * 25);

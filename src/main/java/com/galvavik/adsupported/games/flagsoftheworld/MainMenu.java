@@ -194,6 +194,7 @@ public class MainMenu extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		xrp.close();
 
 		b.setTextColor(textColours);
 		b.setOnClickListener(listener);

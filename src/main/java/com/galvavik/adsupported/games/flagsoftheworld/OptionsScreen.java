@@ -99,6 +99,7 @@ public class OptionsScreen extends ListActivity {
 			public void onClick(View v) {
 				try {
 					// isChecked already reflects the toggled state when the click listener runs.
+					c1.setChecked(((CheckBox)v).isChecked());
 					SetSoundStatus(((CheckBox)v).isChecked());
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -114,6 +115,7 @@ public class OptionsScreen extends ListActivity {
 			@Override
 			public void onClick(View v) {
 				try {
+					c2.setChecked(((CheckBox) v).isChecked());
 					SetVibrateStatus(((CheckBox) v).isChecked());
 				} catch (Exception e) {
 					e.printStackTrace();

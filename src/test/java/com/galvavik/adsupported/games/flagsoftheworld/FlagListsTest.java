@@ -32,6 +32,7 @@ public class FlagListsTest {
 
 	@Test
 	public void highScoreTableShowsTheSavedGamesScore() {
+		assertEquals(0, start(HighScoreTable.class).getListView().getAdapter().getCount());
 		FlagsOfTheWorldActivity game = start(FlagsOfTheWorldActivity.class);
 		for (int i = 0; i < 3; i++) {
 			cell(game, true).performClick();

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.media.SoundPool;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
@@ -19,8 +20,10 @@ import android.widget.TableRow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.util.ReflectionHelpers;
@@ -78,6 +81,7 @@ public class GameTest {
 		assertPopup(R.drawable.cross200x200);
 		assertEquals(game.gameState.getSerialisedState(), savedGame());
 
+		assertFalse(game.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(game.isFinishing());
 	}
@@ -127,26 +131,31 @@ public class GameTest {
 	public void completionShowsTheScoreAndPlaysAgainOrLeaves() {
 		FlagsOfTheWorldActivity game = newGame();
 		cell(game, false).performClick();
-		GameCompletionScreen done = finish(game);
-		assertEquals("Score: 1975", text(done, R.id.NumberCorrect));
+		ActivityController<GameCompletionScreen> shown = finish(game);
+		assertEquals("Score: 1975", text(shown.get(), R.id.NumberCorrect));
 		assertEquals("", savedGame());
+		GameCompletionScreen done = shown.recreate().get();
+		assertEquals("Score: 1975", text(done, R.id.NumberCorrect));
+		assertFalse(done.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
 
 		done.findViewById(R.id.PlayAgain).performClick();
 		assertTrue(done.isFinishing());
 		shadowOf(game).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), null);
 		assertFreshBoard(game);
 
-		GameCompletionScreen again = finish(game);
+		GameCompletionScreen again = finish(game).get();
 		again.findViewById(R.id.ExitToMenu).performClick();
 		shadowOf(game).receiveResult(again.getIntent(), shadowOf(again).getResultCode(), null);
 		assertTrue(game.isFinishing());
 	}
 
-	private static GameCompletionScreen finish(FlagsOfTheWorldActivity game) {
+	private static ActivityController<GameCompletionScreen> finish(FlagsOfTheWorldActivity game) {
 		for (int i = 0; i < 20; i++) {
 			cell(game, true).performClick();
 		}
-		return next(game, GameCompletionScreen.class);
+		Intent intent = shadowOf(game).getNextStartedActivity();
+		assertEquals(GameCompletionScreen.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(GameCompletionScreen.class, intent).setup();
 	}
 
 	@Test
@@ -160,6 +169,7 @@ public class GameTest {
 		assertFalse(sound.isChecked());
 		sound.performClick();
 		assertEquals("Sound On", ShadowToast.getTextOfLatestToast());
+		assertTrue(((CheckBox) options.getListAdapter().getView(0, sound, list)).isChecked());
 		list.getChildAt(1).performClick();
 		assertEquals("Vibration On", ShadowToast.getTextOfLatestToast());
 		options.findViewById(R.id.OptionsBack).performClick();

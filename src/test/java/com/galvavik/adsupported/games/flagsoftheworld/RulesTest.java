@@ -20,6 +20,7 @@ public class RulesTest {
 
 		RuntimeEnvironment.setQualifiers("w720dp-h1280dp");
 		assertBoard(screen, 5, 6, 200);
+		assertEquals(300, new GameMetrics(screen).getClearCellSize());
 
 		RuntimeEnvironment.setQualifiers("w1080dp-h1920dp");
 		assertBoard(screen, 5, 7, 410);
