@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.media.SoundPool;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
@@ -20,7 +19,6 @@ import android.widget.TableRow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -153,9 +151,7 @@ public class GameTest {
 		for (int i = 0; i < 20; i++) {
 			cell(game, true).performClick();
 		}
-		Intent intent = shadowOf(game).getNextStartedActivity();
-		assertEquals(GameCompletionScreen.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(GameCompletionScreen.class, intent).setup();
+		return nextController(game, GameCompletionScreen.class);
 	}
 
 	@Test
