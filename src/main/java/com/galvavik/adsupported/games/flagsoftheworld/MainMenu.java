@@ -59,7 +59,7 @@ public class MainMenu extends Activity {
 	public void buildGameMenu() {
 		
 		
-		Button btnBackButton = buildButton(4097, new Button.OnClickListener() {
+		Button btnResumeButton = buildButton(4097, new Button.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(v.getContext(), FlagsOfTheWorldActivity.class);
@@ -141,7 +141,7 @@ public class MainMenu extends Activity {
 		boolean showContinueButton = hasPrefs();
 
 		if (showContinueButton) {
-			ll.addView(btnBackButton);
+			ll.addView(btnResumeButton);
 		}
 
 		ll.addView(btnNewGameButton);
@@ -150,7 +150,6 @@ public class MainMenu extends Activity {
 		// The buy button is only shown on screens denser than low density.
 		DisplayMetrics dm = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int density = (int) dm.density * 160;
 		// 0.75 is the low density scale factor, so the buy button is added only on denser screens.
 		if (dm.density > 0.75) {
 			canShowBuyButton = true;
@@ -176,9 +175,8 @@ public class MainMenu extends Activity {
 	
 	
 	
-	private android.widget.Button buildButton(int id, View.OnClickListener listener, String text) {
-		Button b = null;
-		b = new Button(MainMenu.this);
+	private Button buildButton(int id, View.OnClickListener listener, String text) {
+		Button b = new Button(MainMenu.this);
 		// Each button fills the menu width.
 		b.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		b.setText(text);
@@ -235,7 +233,7 @@ public class MainMenu extends Activity {
 	protected boolean hasPrefs() {
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		String serializedGameState = sharedPrefs.getString(MainMenu.KEY_LAST_SAVED_GAME_STATE, "");
-		boolean hasPrefs = !(serializedGameState.toString().equals(""));
+		boolean hasPrefs = !(serializedGameState.equals(""));
 		return hasPrefs;
 	}
 
