@@ -126,7 +126,7 @@ public class GameState {
 			int currentFlagUid = Integer.parseInt(flagconfig[1]);
 			
 			boolean active = false;
-			if (flagconfig[2].toString().equals("1")) {
+			if (flagconfig[2].equals("1")) {
 				active = true;
 			}
 			
@@ -211,8 +211,7 @@ public class GameState {
 	public FlagData getCurrentFlag() {
 		
 		// currentFlagIndex must be in 0..size-1; -1 throws here.
-		FlagData result = (FlagData) this.currentFlags.toArray()[currentFlagIndex];
-		return result;
+		return (FlagData) this.currentFlags.toArray()[currentFlagIndex];
 	}
 	
 	/**
@@ -228,7 +227,7 @@ public class GameState {
 		// cells must be laid out in that list order.
 		if (tappedIndex == currentFlagIndex) {
 			this.numberCorrect += 1;
-			((FlagData) this.currentFlags.toArray()[((this.currentFlagIndex))]).setActive(false);
+			((FlagData) this.currentFlags.toArray()[this.currentFlagIndex]).setActive(false);
 			result = true;
 		} else {
 			this.numberIncorrect += 1;

@@ -24,8 +24,7 @@ public class IOOperations {
 		
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		AssetManager assets = c.getAssets();
-		InputStream dataInputStream = null;
-		dataInputStream = assets.open("countries.csv");
+		InputStream dataInputStream = assets.open("countries.csv");
 		String returnVal = null;
 		// Buffer size is 524288 bytes; each read appends only numread bytes, so short reads are
 		// handled.
