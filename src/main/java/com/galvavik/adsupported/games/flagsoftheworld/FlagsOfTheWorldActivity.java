@@ -82,15 +82,13 @@ public class FlagsOfTheWorldActivity extends Activity {
         // nothing is written here.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             gameState = null;
-            Runtime r = Runtime.getRuntime();
-            r.gc();
+            Runtime.getRuntime().gc();
             finish();
         }
 
         else if (event.getKeyCode() == KeyEvent.KEYCODE_HOME) {
             gameState = null;
-            Runtime r = Runtime.getRuntime();
-            r.gc();
+            Runtime.getRuntime().gc();
             super.onKeyDown(keyCode, event);
         }
 

@@ -80,8 +80,8 @@ public class GameMetrics {
 		return clearCellSize;
 	}
 
-	public void setClearCellSize(int cellSize) {
-		this.clearCellSize = cellSize;
+	public void setClearCellSize(int clearCellSize) {
+		this.clearCellSize = clearCellSize;
 
 	}
 
